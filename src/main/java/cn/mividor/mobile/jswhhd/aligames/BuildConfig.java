@@ -1,0 +1,5 @@
+package cn.mividor.mobile.jswhhd.aligames;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
