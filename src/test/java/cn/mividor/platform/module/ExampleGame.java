@@ -94,13 +94,8 @@ public class ExampleGame {
 		sdk.loginGYApp(GameActivity.config, login, game);
 		login.await();
 
-		Map<String, String> role = new HashMap<>();
-		role.put("roleId", "r1");
-		role.put("roleName", "Hero");
-		role.put("roleLevel", "3");
-		role.put("roleCTime", "1700000000");
-		role.put("serverId", "s1");
-		role.put("serverName", "One");
+		Map<String, String> role = Map.of("roleId", "r1", "roleName", "Hero", "roleLevel", "3",
+				"roleCTime", "1700000000", "serverId", "s1", "serverName", "One");
 		sdk.uploadUserMessage(game, role, true);
 		sdk.uploadLoginMessage(game, role);
 		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("UCGameSdk")) {
