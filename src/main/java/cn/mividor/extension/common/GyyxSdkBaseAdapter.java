@@ -53,7 +53,6 @@ public abstract class GyyxSdkBaseAdapter {
 	public void uploadStartLog(final GyyxConfigParameters config, Activity activity) {
 		mConfig = config;
 		final Map<String, Object> log = new HashMap<>();
-		log.put("appId", config.getAppId());
 		log.put("package", activity.getPackageName());
 		new Thread(() -> LogUtil.i("start log : " + post(config, "/startlog", log))).start();
 	}
@@ -61,7 +60,6 @@ public abstract class GyyxSdkBaseAdapter {
 	/** Has the Gyyx server check the channel's token; a refusal reaches listener.onError. Called off the main thread. */
 	public boolean uploadToken(GyyxConfigParameters config, final GyyxListener listener, String token, String extend) {
 		Map<String, Object> body = new HashMap<>();
-		body.put("appId", config.getAppId());
 		body.put("token", token);
 		body.put("extend", extend);
 		JSONObject reply = post(config, "/token", body);
@@ -106,7 +104,6 @@ public abstract class GyyxSdkBaseAdapter {
 	public JSONObject getPayID(GyyxConfigParameters config, String order, String userId, String itemName, String count,
 			String unitPrice, String amount, String notifyUrl, Map obligate) {
 		Map<String, Object> body = new HashMap<>(obligate);
-		body.put("appId", config.getAppId());
 		body.put("order", order);
 		body.put("userId", userId);
 		body.put("itemName", itemName);
@@ -120,7 +117,6 @@ public abstract class GyyxSdkBaseAdapter {
 	/** Posts the game's role to the Gyyx server off the main thread. */
 	public void uploadUserMessage(Context activity, Map<String, String> roleMap, boolean success) {
 		final Map<String, Object> role = new HashMap<>(roleMap);
-		role.put("appId", mConfig.getAppId());
 		role.put("userId", userInfo.getID());
 		role.put("success", success);
 		new Thread(() -> LogUtil.i("role upload : " + post(mConfig, "/role", role))).start();
@@ -158,9 +154,10 @@ public abstract class GyyxSdkBaseAdapter {
 		LogUtil.i("destoryGYApp");
 	}
 
-	/** Posts body as JSON to the Gyyx server; its JSON reply, or null when it can't be had. */
+	/** Posts body with the game's app id as JSON to the Gyyx server; its JSON reply, or null when it can't be had. */
 	private JSONObject post(GyyxConfigParameters config, String path, Map<String, Object> body) {
 		try {
+			body.put("appId", config.getAppId());
 			HttpURLConnection connection = (HttpURLConnection) new URL(config.getServerUrl() + path).openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/json");
