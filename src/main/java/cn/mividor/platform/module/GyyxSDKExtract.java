@@ -26,6 +26,8 @@ import cn.mividor.extension.util.Utils;
 import cn.uc.gamesdk.UCGameSdk;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -62,18 +64,18 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 	
 	@Override
 	public void initGYApp(GyyxConfigParameters config, Activity activity,GyyxListener listener) {
-		mContext=activity;
-		userInfo=new UserInfo();
-		initListener=listener;
 		// When this activity is relaunched only to bring an existing task to the front, it is
 		// closed at once. SDK init and the start log are skipped, and mRepeatCreate is set so the
 		// lifecycle hooks leave the live instance's state alone.
-		if ((mContext.getIntent().getFlags() & android.content.Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+		if ((activity.getIntent().getFlags() & android.content.Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
     		LogUtil.i("initGYApp");
     		mRepeatCreate=true;
-    		mContext.finish();
+    		activity.finish();
             return;
         }else{
+        	mContext=activity;
+        	userInfo=new UserInfo();
+        	initListener=listener;
         	ucSdkInit(config);
         }
 		super.uploadStartLog(config, activity);
@@ -120,8 +122,10 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 			UCGameSdk.defaultSdk().login(mContext,null);
 		} catch (AliLackActivityException e1) {
 			e1.printStackTrace();
+			listener.onError(new Bundle());
 		} catch (AliNotInitException e1) {
 			e1.printStackTrace();
+			listener.onError(new Bundle());
 		}
 	}
 	
@@ -134,8 +138,10 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 			UCGameSdk.defaultSdk().logout(mContext,null);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
+			listener.onError(new Bundle());
 		} catch (AliNotInitException e) {
 			e.printStackTrace();
+			listener.onError(new Bundle());
 		}
 	}
 
@@ -195,10 +201,10 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 								    	gameOrder=order;
 							        	gyOrder=orderNo;
 							        	total = String.valueOf(count*unitPrice);
-								        // The pattern ".00" always gives two decimals. For
+								        // The pattern "0.00" always gives two decimals with a point. For
 								        // example, count 3 at 6.0 gives "18.00" while total gives
-								        // "18.0", and 0.5 gives ".50" with no leading zero.
-								        DecimalFormat formate = new DecimalFormat(".00");
+								        // "18.0", and 0.5 gives "0.50".
+								        DecimalFormat formate = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 								        final String amount = formate.format(count*unitPrice);
 								        SDKParams sdkParams = new SDKParams();
 								        sdkParams.put("amount", amount);
@@ -211,11 +217,18 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 											UCGameSdk.defaultSdk().pay(mContext, sdkParams);
 										} catch (Exception e) {
 											e.printStackTrace();
+											Bundle error = new Bundle();
+											error.putString("err_message", String.valueOf(e));
+											listener.onError(error);
 										}
 								    }
 									} 
 							} catch (Exception e) {
+								// No reply, or one without the order fields
 								e.printStackTrace();
+								Bundle error = new Bundle();
+								error.putString("err_message", "服务器生成订单号错误");
+								listener.onError(error);
 							}
 						}
 					});
@@ -239,8 +252,10 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 					UCGameSdk.defaultSdk().exit(mContext, null);
 				} catch (AliLackActivityException e) {
 					e.printStackTrace();
+					exitListener.onError(new Bundle());
 				} catch (AliNotInitException e) {
 					e.printStackTrace();
+					exitListener.onError(new Bundle());
 				}
     		}
     	});
@@ -427,11 +442,13 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 	@Override
 	public void destoryGYApp() {
 		// A duplicate launch closed in initGYApp must not unregister the receiver. That receiver
-		// belongs to the shared singleton and still serves the first activity.
+		// belongs to the shared singleton and still serves the first activity; the duplicate's
+		// destroy only clears the flag. The receiver is kept for the next activity's init.
 		if(!mRepeatCreate){
 			UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
-			receiver=null;
 			super.destoryGYApp();
+		}else{
+			mRepeatCreate=false;
 		}
 	}
 

@@ -98,6 +98,9 @@ public class GyyxSDKExtractTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(relaunch.isFinishing());
 		assertNull(answer.kind);
+		Answer pay = new Answer("pay");
+		sdk.rechargeGYApp(config, "gems", 6.0, 1, "game-1", "", new HashMap<>(), activity, pay);
+		assertEquals("onComplete", pay.await().kind);
 		sdk.destoryGYApp();
 		assertEquals("onComplete", logout().kind);
 	}
@@ -138,6 +141,15 @@ public class GyyxSDKExtractTest {
 	}
 
 	@Test
+	public void payErrsWhenTheServerCannotBeReached() throws Exception {
+		login();
+		server.stop();
+		Answer answer = new Answer("pay");
+		sdk.rechargeGYApp(config, "gems", 6.0, 1, "game-1", "", new HashMap<>(), activity, answer);
+		assertEquals("onError", answer.await().kind);
+	}
+
+	@Test
 	public void rechargeRefusesZeroPriceZeroCountAndEmptyOrder() throws Exception {
 		init();
 		Object[][] bad = {{0.0, 1, "game-1"}, {6.0, 0, "game-1"}, {6.0, 1, ""}};
@@ -172,9 +184,11 @@ public class GyyxSDKExtractTest {
 	}
 
 	@Test
-	public void destroyUnregistersTheReceiver() throws Exception {
+	public void destroyUnregistersTheReceiverAndANewActivityRegistersItAgain() throws Exception {
 		login();
 		sdk.destoryGYApp();
 		assertNull(logout().kind);
+		activity = Robolectric.buildActivity(Activity.class).create().get();
+		assertEquals("onComplete", login().kind);
 	}
 }
