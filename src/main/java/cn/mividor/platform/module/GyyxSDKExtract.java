@@ -67,7 +67,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 		// When this activity is relaunched only to bring an existing task to the front, it is
 		// closed at once. SDK init and the start log are skipped, and mRepeatCreate is set so the
 		// lifecycle hooks leave the live instance's state alone.
-		if ((activity.getIntent().getFlags() & android.content.Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+		if ((activity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
     		LogUtil.i("initGYApp");
     		mRepeatCreate=true;
     		activity.finish();
@@ -166,16 +166,8 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 				
 				@Override
 				public void run() {
-					Object object = obligate.get("gameRoleName");
-					String roleName = null;
-					if (object != null) {
-						roleName = (String) object;
-					}
-					object = obligate.get("description");
-					String description = null;
-					if (object != null) {
-						description = (String) object;
-					}
+					String roleName = (String) obligate.get("gameRoleName");
+					String description = (String) obligate.get("description");
 					final JSONObject payID = getPayID(config, order, userInfo.getID(),
 							itemName, String.valueOf(count), String.valueOf(unitPrice),
 							String.valueOf(count*unitPrice), notifyUrl, obligate);
@@ -185,8 +177,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 						public void run() {
 							try {
 								JSONObject jsonObject = new JSONObject(payID.getString(ChangeParamUtil.getValue("common_param")));
-								if(payID==null||jsonObject==null){
-								}else{
+								if(payID!=null&&jsonObject!=null){
 									String accountId = jsonObject.optString("accountId");
 								    String sign = jsonObject.optString("sign");
 								    String orderNo = payID.getString(ChangeParamUtil.getValue("order_no"));
@@ -269,8 +260,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 		String roleId = Utils.getItem(roleMap, "roleId");
 		// Role creation times are saved per roleId by uploadUserMessage. A role that was never
 		// passed through uploadUserMessage is not reported at login.
-		SharedPreferences sharedPreferences = getSharedPreferences(activity);
-		String string = sharedPreferences.getString(roleId, null);
+		String string = getSharedPreferences(activity).getString(roleId, null);
 		if (!TextUtils.isEmpty(string)) {
 			Log.i("GYYX_SDK", roleMap.toString());
 			uploadUCLoginMessage(activity, roleMap, string);
@@ -378,8 +368,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 			// upload returns true, and nothing is reported from here otherwise.
 			new Thread() {
 				public void run() {
-					boolean uploadToken = uploadToken(mConfig, loginListener, sid, "");
-					if(uploadToken){
+					if(uploadToken(mConfig, loginListener, sid, "")){
 						backSuccess(loginListener, sid);
 					}
 				};
