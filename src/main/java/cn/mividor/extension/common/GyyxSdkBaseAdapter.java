@@ -45,7 +45,7 @@ public abstract class GyyxSdkBaseAdapter {
 	public abstract void rechargeGYApp(GyyxConfigParameters config, String itemName, double unitPrice, int count,
 			String order, String notifyUrl, Map obligate, Activity activity, GyyxListener listener);
 
-	public abstract void exitGYApp(Context process, GyyxListener listener);
+	public abstract void exitGYApp(Context activity, GyyxListener listener);
 
 	public abstract void uploadLoginMessage(Context activity, Map roleMap);
 

@@ -176,10 +176,10 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 						@Override
 						public void run() {
 							try {
-								JSONObject jsonObject = new JSONObject(payID.getString(ChangeParamUtil.getValue("common_param")));
-								if(payID!=null&&jsonObject!=null){
-									String accountId = jsonObject.optString("accountId");
-								    String sign = jsonObject.optString("sign");
+								JSONObject commonParam = new JSONObject(payID.getString(ChangeParamUtil.getValue("common_param")));
+								if(payID!=null&&commonParam!=null){
+									String accountId = commonParam.optString("accountId");
+								    String sign = commonParam.optString("sign");
 								    String orderNo = payID.getString(ChangeParamUtil.getValue("order_no"));
 								    userInfo.setID(payID.getString(ChangeParamUtil.getValue("user_id")));
 								    if (orderNo == null) {
@@ -195,8 +195,8 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 								        // The pattern "0.00" always gives two decimals with a point. For
 								        // example, count 3 at 6.0 gives "18.00" while total gives
 								        // "18.0", and 0.5 gives "0.50".
-								        DecimalFormat formate = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-								        final String amount = formate.format(count*unitPrice);
+								        DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+								        final String amount = format.format(count*unitPrice);
 								        SDKParams sdkParams = new SDKParams();
 								        sdkParams.put("amount", amount);
 								        sdkParams.put("cpOrderId", orderNo);				        
@@ -229,7 +229,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 	}
 
 	@Override
-	public void exitGYApp(Context process, GyyxListener listener) {
+	public void exitGYApp(Context activity, GyyxListener listener) {
 		exitListener=listener;
     	// The SDK exit call is always made on the UI thread, whatever thread exitGYApp is called
     	// from.
@@ -260,19 +260,19 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 		String roleId = Utils.getItem(roleMap, "roleId");
 		// Role creation times are saved per roleId by uploadUserMessage. A role that was never
 		// passed through uploadUserMessage is not reported at login.
-		String string = getSharedPreferences(activity).getString(roleId, null);
-		if (!TextUtils.isEmpty(string)) {
+		String roleCTime = getSharedPreferences(activity).getString(roleId, null);
+		if (!TextUtils.isEmpty(roleCTime)) {
 			Log.i("GYYX_SDK", roleMap.toString());
-			uploadUCLoginMessage(activity, roleMap, string);
+			uploadUCLoginMessage(activity, roleMap, roleCTime);
 		}
 	}
 	/**
 	 * 上报角色信息到UC，角色创建时间取自本地保存的值
 	 * @param activity
 	 * @param roleMap
-	 * @param string 本地保存的角色创建时间
+	 * @param roleCTime 本地保存的角色创建时间
 	 */
-	private void uploadUCLoginMessage(Context activity, Map roleMap, String string) {
+	private void uploadUCLoginMessage(Context activity, Map roleMap, String roleCTime) {
 		roleId = Utils.getItem(roleMap, "roleId");//角色id，玩家唯一标识
 		serverName= Utils.getItem(roleMap, "serverName");
 		serverId = Utils.getItem(roleMap, "serverId");
@@ -289,7 +289,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter {
 	        // A missing or non-numeric level or creation time makes Long.valueOf throw. The catch
 	        // below then skips submitRoleData entirely.
 	        sdkParams.put("roleLevel", Long.valueOf(roleLevel)); 	//角色等级  
-	        sdkParams.put("roleCTime", Long.valueOf(string)); 		//角色创建时间
+	        sdkParams.put("roleCTime", Long.valueOf(roleCTime)); 		//角色创建时间
 	        sdkParams.put("zoneId", serverId); 	//游戏区服id
 	        sdkParams.put("zoneName",serverName); 	//游戏区服名称 
 	        Log.i("GYYX_SDK", "uploadUCLoginMessage submitRoleData");
